@@ -119,7 +119,7 @@ public class RubyWSLRemoteTransfer implements RubyRemoteSdkTransfer {
         processHandlerRef.set(null);
       }
 
-      indicator.setFraction((double)(doneCount[0]++) / total);
+      indicator.setFraction((double)(++doneCount[0]) / total);
       // Cancellation is checked between roots, so the root being copied finishes or is killed, and
       // the rest are skipped.
       if (indicator.isCanceled()) {

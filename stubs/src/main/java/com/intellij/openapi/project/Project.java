@@ -1,0 +1,5 @@
+// Host stand-in.
+package com.intellij.openapi.project;
+
+public interface Project {
+}

@@ -1,0 +1,5 @@
+// Host stand-in.
+package com.intellij.openapi.projectRoots;
+
+public interface SdkAdditionalData {
+}

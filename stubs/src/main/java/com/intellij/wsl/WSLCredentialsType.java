@@ -1,0 +1,10 @@
+// Host stand-in.
+package com.intellij.wsl;
+
+public enum WSLCredentialsType {
+  INSTANCE;
+
+  public static WSLCredentialsType getInstance() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,5 @@
+// Host stand-in.
+package org.jetbrains.annotations;
+
+public @interface NotNull {
+}
