@@ -5,7 +5,6 @@ import com.intellij.execution.configurations.GeneralCommandLine;
 
 public class RubyCommandLine extends GeneralCommandLine {
   private boolean myAskForSudo;
-  private boolean myAllocatePty;
 
   public RubyCommandLine(String... command) {
     super(command);
@@ -19,12 +18,9 @@ public class RubyCommandLine extends GeneralCommandLine {
     myAskForSudo = askForSudo;
   }
 
+  // This host never asks for a PTY.
   public boolean isAllocatePty() {
-    return myAllocatePty;
-  }
-
-  public void setAllocatePty(boolean allocatePty) {
-    myAllocatePty = allocatePty;
+    return false;
   }
 
   public RubyCommandLine withBlockingRead(boolean blockingRead) {
