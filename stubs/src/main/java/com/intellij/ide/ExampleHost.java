@@ -57,7 +57,7 @@ public class ExampleHost {
         mappings.forEach(root -> System.out.println(root.getLocalRoot() + ": " + Arrays.toString(new File(root.getLocalRoot()).list())));
       }
     }
-    catch (IllegalArgumentException | ExecutionException e) {
+    catch (RuntimeException | ExecutionException e) {
       System.err.println(e.getMessage());
       System.exit(1);
     }

@@ -126,5 +126,6 @@ public class RubyWSLRemoteTransfer implements RubyRemoteSdkTransfer {
         return;
       }
     }
+    if (innerException.get() != null) throw new RuntimeException(innerException.get());
   }
 }

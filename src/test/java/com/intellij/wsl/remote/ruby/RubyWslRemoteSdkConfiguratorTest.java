@@ -87,8 +87,10 @@ public class RubyWslRemoteSdkConfiguratorTest {
     assertEquals(Set.of("gem"), Set.of(new File(myTemp.getRoot(), "system/a").list()));
     assertEquals(Set.of("gem", "stale"), Set.of(new File(myTemp.getRoot(), "b").list()));
 
-    // A failed copy stops before the last root; a cancel leaves only the root being copied.
-    assertTrue(copy(new AbstractProgressIndicatorExBase(), "missing", "c") < 1);
+    // A failed copy stops before the last root and throws; a cancel leaves only the root being copied.
+    AbstractProgressIndicatorExBase failed = new AbstractProgressIndicatorExBase();
+    assertThrows(Exception.class, () -> copy(failed, "missing", "c"));
+    assertTrue(failed.getFraction() < 1);
     AbstractProgressIndicatorExBase cancelled = new AbstractProgressIndicatorExBase();
     cancelled.cancel();
     assertEquals(0.5, copy(cancelled, "d", "e"), 0);
