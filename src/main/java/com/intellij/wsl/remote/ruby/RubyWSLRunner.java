@@ -136,7 +136,7 @@ public class RubyWSLRunner extends RubyLocalRunner implements ProjectAwareRubyRu
       commandLine.withParentEnvironmentType(GeneralCommandLine.ParentEnvironmentType.CONSOLE);
     }
 
-    return (RubyCommandLine)myDistribution.patchCommandLine(commandLine, myProject, remoteWorkingDir, askForSudo);
+    return myDistribution.patchCommandLine(commandLine, myProject, remoteWorkingDir, askForSudo);
   }
 
   @NotNull
