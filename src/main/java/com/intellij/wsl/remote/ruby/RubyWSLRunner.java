@@ -73,9 +73,7 @@ public class RubyWSLRunner extends RubyLocalRunner implements ProjectAwareRubyRu
     myProject = RModuleUtil.getInstance().getProject(module);
     myDistribution = distribution;
     // The distribution environment is read once on first use and shared by later calls.
-    myParentEnvProvider = AtomicNotNullLazyValue.createValue(() -> {
-      return myDistribution.getEnvironment();
-    });
+    myParentEnvProvider = AtomicNotNullLazyValue.createValue(() -> myDistribution.getEnvironment());
   }
 
   @NotNull
