@@ -143,7 +143,6 @@ public class RubyWSLRunner extends RubyLocalRunner implements ProjectAwareRubyRu
     // An unchanged value means no mapping matched, so the plain WSL form of the path is tried.
     // Values with no WSL form are kept as they are.
     if (StringUtil.equals(currentValue, newValue)) {
-      // fall back to the WSL form of the path
       String wslPath = myDistribution.getWslPath(currentValue);
       if(wslPath != null) {
         return wslPath;
